@@ -1,0 +1,5 @@
+package edu.norrovo.consystlab.gui;
+
+class MemoryMenuItemListener
+{
+}

@@ -1,0 +1,10 @@
+package edu.norrovo.consystlab.sudoku;
+
+/**
+ * Sudoku (number place) GUI for entering and solving puzzles
+ */
+
+public class Application
+{
+  static SuFrame suFrame = null;
+}

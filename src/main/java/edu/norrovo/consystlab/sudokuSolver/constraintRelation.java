@@ -1,0 +1,5 @@
+package edu.norrovo.consystlab.sudokuSolver;
+
+public class constraintRelation 
+{
+}

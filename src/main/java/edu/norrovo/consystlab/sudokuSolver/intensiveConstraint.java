@@ -1,0 +1,7 @@
+package edu.norrovo.consystlab.sudokuSolver;
+
+// Marker interface for intensive constraints.
+
+public interface intensiveConstraint 
+{
+}
