@@ -45,7 +45,7 @@ public class dbmysql {
          //Loads the JDBC db connector driver
          Class.forName("com.mysql.jdbc.Driver").newInstance();
             //Setup the new connection
-            connect = DriverManager.getConnection("jdbc:mysql://db.example/","sudoku", "DB_PASSWORD");
+            connect = DriverManager.getConnection(dbUrl(),"sudoku", "DB_PASSWORD");
             //Switch db to sudoku
             PreparedStatement pstatement = connect.prepareStatement("use sudoku");
             resultSet = pstatement.executeQuery();
@@ -73,7 +73,7 @@ public class dbmysql {
      //Loads the JDBC db connector driver
         Class.forName("com.mysql.jdbc.Driver").newInstance();
            //Setup the new connection
-           connect = DriverManager.getConnection("jdbc:mysql://db.example/","scorekeeper", "SCORES_DB_PASSWORD");
+           connect = DriverManager.getConnection(dbUrl(),"scorekeeper", "SCORES_DB_PASSWORD");
            //Switch db to the high score db
            PreparedStatement pstatement = connect.prepareStatement("use scorekeeper");
            resultSet = pstatement.executeQuery();
@@ -115,7 +115,7 @@ public class dbmysql {
             //Loads the JDBC db connector driver
             Class.forName("com.mysql.jdbc.Driver").newInstance();
             //Setup the new connection
-            connect = DriverManager.getConnection("jdbc:mysql://db.example/","scorekeeper", "SCORES_DB_PASSWORD");
+            connect = DriverManager.getConnection(dbUrl(),"scorekeeper", "SCORES_DB_PASSWORD");
             //Switch db to the high score db
             PreparedStatement pstatement = connect.prepareStatement("use scorekeeper");
             resultSet = pstatement.executeQuery();
@@ -205,7 +205,7 @@ public class dbmysql {
    //Loads the JDBC db connector driver
    Class.forName("com.mysql.jdbc.Driver").newInstance();
       //Setup the new connection
-      connect = DriverManager.getConnection("jdbc:mysql://db.example/","sudoku", "DB_PASSWORD");
+      connect = DriverManager.getConnection(dbUrl(),"sudoku", "DB_PASSWORD");
       //Switch db to sudoku
       PreparedStatement pstatement = connect.prepareStatement("use sudoku");
       resultSet = pstatement.executeQuery();
@@ -262,7 +262,7 @@ public class dbmysql {
             //Loads the JDBC db connector driver
             Class.forName("com.mysql.jdbc.Driver").newInstance();
             //Setup the new connection
-            connect = DriverManager.getConnection("jdbc:mysql://db.example/","sudoku", "DB_PASSWORD");
+            connect = DriverManager.getConnection(dbUrl(),"sudoku", "DB_PASSWORD");
             //Switch db to sudoku
             PreparedStatement pstatement = connect.prepareStatement("use sudoku");
             resultSet = pstatement.executeQuery();
@@ -333,7 +333,7 @@ public class dbmysql {
             //Loads the JDBC db connector driver
             Class.forName("com.mysql.jdbc.Driver").newInstance();
             //Setup the new connection
-            connect = DriverManager.getConnection("jdbc:mysql://db.example/","sudoku", "DB_PASSWORD");
+            connect = DriverManager.getConnection(dbUrl(),"sudoku", "DB_PASSWORD");
             //Switch db to sudoku
             PreparedStatement pstatement = connect.prepareStatement("use sudoku");
             resultSet = pstatement.executeQuery();
@@ -407,7 +407,7 @@ public class dbmysql {
             //Loads the JDBC db connector driver
             Class.forName("com.mysql.jdbc.Driver").newInstance();
             //Setup the new connection
-            connect = DriverManager.getConnection("jdbc:mysql://db.example/","sudoku", "DB_PASSWORD");
+            connect = DriverManager.getConnection(dbUrl(),"sudoku", "DB_PASSWORD");
             //Switch db to sudoku
             PreparedStatement pstatement = connect.prepareStatement("use sudoku");
             resultSet = pstatement.executeQuery();
@@ -478,7 +478,7 @@ public class dbmysql {
             //Loads the JDBC db connector driver
             Class.forName("com.mysql.jdbc.Driver").newInstance();
             //Setup the new connection
-            connect = DriverManager.getConnection("jdbc:mysql://db.example/","sudoku", "DB_PASSWORD");
+            connect = DriverManager.getConnection(dbUrl(),"sudoku", "DB_PASSWORD");
             //Switch db to sudoku
             PreparedStatement pstatement = connect.prepareStatement("use sudoku");
             resultSet = pstatement.executeQuery();
@@ -517,7 +517,7 @@ public class dbmysql {
             //Loads the JDBC db connector driver
             Class.forName("com.mysql.jdbc.Driver").newInstance();
             //Setup the new connection
-            connect = DriverManager.getConnection("jdbc:mysql://db.example/","sudoku", "DB_PASSWORD");
+            connect = DriverManager.getConnection(dbUrl(),"sudoku", "DB_PASSWORD");
             //Switch db to sudoku
             PreparedStatement pstatement = connect.prepareStatement("use sudoku");
             resultSet = pstatement.executeQuery();
@@ -566,6 +566,13 @@ public class dbmysql {
                 return 2;
         }
  }
+ /**
+  * The database address, host or host:port from the system property sudoku.db
+  */
+ private static String dbUrl() {
+     return "jdbc:mysql://" + System.getProperty("sudoku.db", "db.example") + "/";
+ }
+
  /**
   * Quotes a table or column name as a MySQL identifier
   */

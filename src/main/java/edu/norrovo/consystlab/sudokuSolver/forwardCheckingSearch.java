@@ -1,6 +1,6 @@
 package edu.norrovo.consystlab.sudokuSolver;
 
-import com.sun.org.apache.xalan.internal.xsltc.runtime.Hashtable;
+import java.util.Hashtable;
 
 import edu.norrovo.consystlab.sudokuSolver.consistencyAlgorithms.arcConsistency;
 import edu.norrovo.consystlab.sudokuSolver.consistencyAlgorithms.binaryForwardCheckOnVariable;
