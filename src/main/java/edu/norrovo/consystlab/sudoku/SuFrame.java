@@ -371,7 +371,7 @@ public class SuFrame
     inform("IMPORTANT: please write this down for later.");
     try 
     {
-      FTPClient ftp = new FTPClient( "puzzle-store.example");
+      FTPClient ftp = new FTPClient( System.getProperty( "puzzle.store", "puzzle-store.example"));
       ftp.login( "ftp", "sudoku applet");
 
       BufferedWriter bw = ftp.putStart("/pub/sudoku/"+name);
@@ -419,7 +419,7 @@ public class SuFrame
     inform( "Puzzle will be loaded from '" + name+"'...");
     try 
     {
-       FTPClient ftp = new FTPClient( "puzzle-store.example");
+       FTPClient ftp = new FTPClient( System.getProperty( "puzzle.store", "puzzle-store.example"));
        ftp.login("ftp", "sudoku applet");
 
        BufferedReader br= ftp.getStart( "/pub/sudoku/"+name);
