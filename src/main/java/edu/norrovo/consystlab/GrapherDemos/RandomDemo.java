@@ -1,5 +1,12 @@
 package edu.norrovo.consystlab.GrapherDemos;
 
+import edu.norrovo.consystlab.gui.GrapherFrame;
+
 public class RandomDemo
 {
+  public static void main( String [] args )
+  {
+    new GrapherFrame( "Random Values", new RandomGraphable(),
+                      GrapherFrame.N, GrapherFrame.MSEC );
+  }
 }
