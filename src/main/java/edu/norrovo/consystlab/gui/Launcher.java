@@ -42,6 +42,8 @@ public class Launcher extends Applet implements Runnable
     else
       label.setText( "Just launched " + aName + "." );
     label.repaint();
+    // The new text is longer than the first, so the label is laid out again.
+    validate();
   }
 
   /**
