@@ -7,4 +7,9 @@ package edu.norrovo.consystlab.sudoku;
 public class Application
 {
   static SuFrame suFrame = null;
+
+  public static void main( String [] args )
+  {
+    suFrame = new SuFrame( "Sudoku" );
+  }
 }

@@ -9,10 +9,8 @@ public class SolverApplet extends JApplet {
 
     private SuFrame suFrame;
 
-    /**
-     * Does nothing, so suFrame is never set here.
-     */
     @Override
     public void init() {
+        suFrame = new SuFrame("Sudoku");
     }
 }
