@@ -14,7 +14,6 @@ public class GameProgressBar extends JProgressBar
   {
     super( orientation, 0, 100 );
     this.game = game;
-    setToolTipText( "Filled part of the grid" );
   }
 
   /** called by the grid whenever it changes */

@@ -21,9 +21,6 @@ public class Puzzle
   public String getDescription()
   { return( description ); }
 
-  public String toString()
-  { return( name ); }
-
   /** clear the grid and lock the given digits in; any other character is an empty cell */
 
   public void fillGrid( Griddable grid )
