@@ -5,25 +5,41 @@ import static org.junit.Assert.*;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.WindowEvent;
+import java.io.File;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Queue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.JSlider;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.UIManager;
 
+import org.apache.ftpserver.FtpServer;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import edu.norrovo.consystlab.ftp.FtpTestServer;
 
 /** Drives the Sudoku window as the program wires it; needs a display (xvfb-run). */
 public class SuFrameTest
@@ -224,5 +240,70 @@ public class SuFrameTest
     assertFalse( item( bar.getComponents(), "Solve" ).isEnabled() );
     assertFalse( item( bar.getComponents(), "Stepsite" ).isEnabled() );
     assertFalse( item( bar.getComponents(), "Optimization" ).isEnabled() );
+  }
+
+  @Rule public TemporaryFolder home = new TemporaryFolder();
+
+  /**
+   * Save then Load through the File menu against the test store; a timer answers each dialog
+   * (typed text for the next input dialog) and records its title.
+   */
+  @Test
+  public void saveThenLoadThroughThePuzzleStore() throws Exception
+  {
+    List<String> titles = new ArrayList<>();
+    Queue<String> typed = new LinkedList<>();
+    Timer answerer = new Timer( 50, e ->
+    {
+      for( Window w : Window.getWindows() )
+        if( w instanceof JDialog && w.isShowing() )
+        {
+          JOptionPane pane = find( ((JDialog) w).getContentPane(), JOptionPane.class );
+          titles.add( ((JDialog) w).getTitle() );
+          if( pane.getWantsInput() ) pane.setInputValue( typed.poll() );
+          pane.setValue( JOptionPane.OK_OPTION );
+        }
+    } );
+    answerer.start();
+    int port;
+    try( ServerSocket s = new ServerSocket( 0 ) ) { port = s.getLocalPort(); }
+    System.setProperty( "puzzle.store", "localhost:" + port );
+    FtpServer server = null;
+    try
+    {
+      // no server listens yet: a name empty once simplified is refused before any connection
+      typed.add( "#?" );
+      choose( "Save..." );
+      typed.add( "#?" );
+      choose( "Load..." );
+      assertEquals( Arrays.asList( "Saving Puzzle", "Invalid Puzzle Name", "Loading Puzzle",
+          "Puzzle Name Simplified by Solver", "Invalid Puzzle Name" ), titles );
+
+      server = FtpTestServer.start( port, home.getRoot() );
+      keys( '2' );
+      titles.clear();
+      typed.add( "Mine" );
+      choose( "Save..." );
+      assertTrue( new File( home.getRoot(), "pub/sudoku/mine" ).isFile() );
+      choose( "Clear" );
+      typed.add( "mine" );
+      choose( "Load..." );
+      assertEquals( 2, grid().getValue( 0, 0 ) );
+      assertEquals( Grid.UTRYING, grid().getState( 0, 0 ) );
+      assertEquals( 3, grid().getValue( 0, 1 ) );
+      assertEquals( Grid.LOCKED, grid().getState( 0, 1 ) );
+      assertEquals( 0, grid().getValue( 0, 2 ) + grid().getState( 0, 2 ) );
+      typed.add( "never" );
+      choose( "Load..." );
+      assertEquals( Arrays.asList( "Saving Puzzle", "Puzzle Name Simplified by Solver",
+          "Saving Successfull", "Loading Puzzle", "Puzzle Loaded", "Loading Puzzle",
+          "File Not Found" ), titles );
+    }
+    finally
+    {
+      answerer.stop();
+      System.clearProperty( "puzzle.store" );
+      if( server != null ) server.stop();
+    }
   }
 }
