@@ -427,9 +427,14 @@ public class constraintProblem
 
     public void unregisterDomainReductionList(List oldDomainReductionListener)
     {
-        // Removal matches by equals, and lists compare by content, so an earlier list with equal
-        // contents may be removed instead of this one.
-        domainReductionListeners.remove(oldDomainReductionListener);
+        // Lists compare by content, so the very list passed is looked for, not an equal one.
+        Iterator i = domainReductionListeners.iterator();
+        while (i.hasNext())
+            if (i.next() == oldDomainReductionListener)
+            {
+                i.remove();
+                return;
+            }
     }
 
 
