@@ -114,8 +114,8 @@ public class constructorInterface extends sudokuInterface {
             int found = new dbmysql().uploadPuzzle("puzzles", details[0], details[1], details[2], details[3], details[4],
                     details[5], details[6], details[7], puzzleValues, solutions, levelNeeded);
             if (found == 0)
-                JOptionPane.showMessageDialog(this, "The puzzle was stored: " + solutions + (solutions > 50 ? " or more" : "")
-                        + " solutions, consistency needed " + levelNeeded + ".");
+                JOptionPane.showMessageDialog(this, "The puzzle was stored. Solutions: " + solutions + (solutions > 50 ? " or more" : "")
+                        + ", consistency needed: " + levelNeeded + ".");
             else
                 JOptionPane.showMessageDialog(this, "The puzzle is in the database already.");
         } catch (Exception ex) {
