@@ -16,6 +16,7 @@ import java.util.Map;
 import javax.swing.JFrame;
 
 /**
+ * Stand-in for a browser's applet host, only the part the three applets need.
  * Runs an applet in a frame: java -cp target/classes examples/AppletHost.java CLASS [name=value ...]
  */
 @SuppressWarnings( "removal" )
