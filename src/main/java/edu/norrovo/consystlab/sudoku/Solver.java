@@ -143,6 +143,13 @@ public class Solver implements Runnable {
     public void stop() {
         pleaseStop = true;
         game.inform("Stopping solving process...  ");
+        // Wait until the solving thread has left the grid, so a new solve never shares it.
+        Thread t = thread;
+        if (t != null && t != Thread.currentThread()) {
+            try {
+                t.join();
+            } catch (InterruptedException e) { }
+        }
     }
 
     public void initialize() {

@@ -207,6 +207,10 @@ public class SuFrameTest
     Thread.sleep( 500 );
     assertNull( "at half speed the solve is still running", done.peek() );
     assertTrue( grid().getProgressPct() > pct );
+    // solving again stops the running solve first, which then leaves the grid to the new one
+    choose( "Solve" );
+    assertEquals( Boolean.FALSE, done.poll( 10, TimeUnit.SECONDS ) );
+    Thread.sleep( 500 );
     choose( "Stop" );
     assertEquals( Boolean.FALSE, done.poll( 10, TimeUnit.SECONDS ) );
     assertEquals( pct, grid().getProgressPct() );
