@@ -12,8 +12,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Iterator;
-import java.util.LinkedList;
-import java.util.List;
 
 /**
  * One cell of the board. It shows its variable's assigned value, or its current domain in a 3x3
@@ -147,22 +145,24 @@ public class sudokuCell extends Component {
         g.drawRect(0, 0, cellWidth-1, cellHeight-1);
         if (isFocusOwner())
             g.drawRect(2, 2, cellWidth-5, cellHeight-5);
-        if (myVariable.isAssigned())
+        // Read once: shaving running off the Swing thread assigns and unassigns values on trial.
+        String assigned = myVariable.getAssigned();
+        if (assigned != null)
         {
             g.setColor(Color.BLACK);
             g.setFont(new Font("SansSerif", Font.BOLD, cellHeight*3/5));
-            drawCentered(g, myVariable.getAssigned(), 0, 0, cellWidth, cellHeight);
+            drawCentered(g, assigned, 0, 0, cellWidth, cellHeight);
         }
         else if (parentBoard.showDomains())
         {
             g.setFont(new Font("SansSerif", Font.PLAIN, cellHeight/4));
-            // A copy, since an algorithm running off the Swing thread may change the domain.
-            List domain = new LinkedList(myVariable.getEntireDomain());
-            Iterator i = domain.iterator();
-            while (i.hasNext())
+            // Each place asks the domain for its value: copying the list while an algorithm running
+            // off the Swing thread changes it can throw.
+            for (int v = 1; v <= 9; v++)
             {
-                String value = (String)i.next();
-                int v = Integer.parseInt(value);
+                String value = Integer.toString(v);
+                if (!myVariable.isInCurrentDomain(value))
+                    continue;
                 g.setColor(parentBoard.getDomainValueColor(myVariable.getColumnIndex(), myVariable.getLineIndex(), value));
                 drawCentered(g, value, ((v-1)%3)*cellWidth/3, ((v-1)/3)*cellHeight/3, cellWidth/3, cellHeight/3);
             }
