@@ -19,7 +19,8 @@ public class shavingGAC extends consistencyAlgorithm {
 	// Needed since this class only finishes after calling GAC-related
 	// algorithms over and over
 	// This is just an instance of the class. All others will use it.
-	private nonBinaryMAC myNonBinaryMAC;
+	// shavingMAC hands in an arcConsistency instead.
+	private consistencyAlgorithm myNonBinaryMAC;
 
 	/*
 	 * Constructor
@@ -38,6 +39,25 @@ public class shavingGAC extends consistencyAlgorithm {
 																// nonBinaryMAC
 		brokenConstraint = null;
 		setEncounteredError(false);
+	}
+
+	/**
+	 * For a subclass that shaves with another algorithm in each trial.
+	 */
+	protected shavingGAC(constraintProblem newProblem, sudokuBoard board,
+			consistencyAlgorithm trialAlgorithm) {
+		super(newProblem, board);
+		myNonBinaryMAC = trialAlgorithm;
+		brokenConstraint = null;
+		setEncounteredError(false);
+	}
+
+	/**
+	 * The constraint reported broken when the variable's domain is emptied:
+	 * its first non-binary constraint, which must exist.
+	 */
+	protected problemConstraint emptyDomainConstraint(problemVariable variable) {
+		return (problemConstraint) variable.getNonBinaryIntensiveConstraints().get(0);
 	}
 
 	/**
@@ -129,10 +149,7 @@ public class shavingGAC extends consistencyAlgorithm {
 						// If the domain got reduced to zero size, the
 						// whole problem is no longer valid
 						if (tempDomain.size() == 0) {
-							// An empty domain is reported through the variable's first non-binary
-							// constraint, which must exist.
-							brokenConstraint = (problemConstraint) currentVariable
-									.getNonBinaryIntensiveConstraints().get(0);
+							brokenConstraint = emptyDomainConstraint(currentVariable);
 							setEncounteredError(true);
 							return false;
 						}

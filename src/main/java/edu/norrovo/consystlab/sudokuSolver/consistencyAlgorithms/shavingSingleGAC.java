@@ -18,7 +18,8 @@ public class shavingSingleGAC extends consistencyAlgorithm {
 	// Needed since this class only finishes after calling GAC-related
 	// algorithms over and over
 	// This is just an instance of the class. All others will use it.
-	private nonBinaryMAC myNonBinaryMAC;
+	// shavingSingleMAC hands in an arcConsistency instead.
+	private consistencyAlgorithm myNonBinaryMAC;
 	/**
 	 * The only variable whose values are tried and shaved.
 	 */
@@ -44,12 +45,32 @@ public class shavingSingleGAC extends consistencyAlgorithm {
 	}
 
 	/**
+	 * For a subclass that shaves with another algorithm in each trial.
+	 */
+	protected shavingSingleGAC(constraintProblem newProblem, sudokuBoard board,
+			problemVariable newVariable, consistencyAlgorithm trialAlgorithm) {
+		super(newProblem, board);
+		myNonBinaryMAC = trialAlgorithm;
+		brokenConstraint = null;
+		setEncounteredError(false);
+		myVariable = newVariable;
+	}
+
+	/**
+	 * The constraint reported broken when the variable's domain is emptied:
+	 * its first non-binary constraint, which must exist.
+	 */
+	protected problemConstraint emptyDomainConstraint(problemVariable variable) {
+		return (problemConstraint) variable.getNonBinaryIntensiveConstraints().get(0);
+	}
+
+	/**
 	 * Enforce GAC on the board.
 	 * 
 	 * @return True iff board is GAC-consistent, false otherwise.
 	 */
 	@Override
-	public boolean runAlgorithm() {
+	public boolean runAlgorithm() throws InterruptedException {
 		variableReductions = new LinkedList<variableIndexAndValueGrouping>();
 
 		// Ignore assigned variables
@@ -108,10 +129,7 @@ public class shavingSingleGAC extends consistencyAlgorithm {
 				// If the domain got reduced to zero size, the whole
 				// problem is no longer valid
 				if (tempDomain.size() == 0) {
-					// An empty domain is reported through the variable's first non-binary
-					// constraint, which must exist.
-					brokenConstraint = (problemConstraint) myVariable
-							.getNonBinaryIntensiveConstraints().get(0);
+					brokenConstraint = emptyDomainConstraint(myVariable);
 					setEncounteredError(true);
 					return false;
 				}
