@@ -244,10 +244,8 @@ public class sudokuInterface extends JFrame {
      */
     public void doAutoPropogation(problemVariable variable)
     {
-        int line = variable.getLineIndex();
-        int column = variable.getColumnIndex();
-        int linesPerUnit = myProblem.getLinesPerUnit();
-        int columnsPerUnit = myProblem.getColumnsPerUnit();
+        // The variable's non-binary constraints are those of its line, column and unit.
+        List unitConstraints = variable.getNonBinaryIntensiveConstraints();
         if ("BC".equals(autoPropogationType))
             myBoard.preformBackCheckingOnVariable(variable);
         else if ("FC".equals(autoPropogationType))
@@ -256,23 +254,19 @@ public class sudokuInterface extends JFrame {
         {
             // The cells of the variable's line, column and unit, each once.
             List cells = new LinkedList();
-            int firstLine = (line-1)/linesPerUnit*linesPerUnit;
-            int firstColumn = (column-1)/columnsPerUnit*columnsPerUnit;
-            for (int i = 1; i <= myProblem.totalLines; i++)
+            for (int i = 0; i < unitConstraints.size(); i++)
             {
-                String[] indexes = {line+","+i, i+","+column,
-                        (firstLine + (i-1)/columnsPerUnit + 1)+","+(firstColumn + (i-1)%columnsPerUnit + 1)};
-                for (int j = 0; j < indexes.length; j++)
-                    if (!cells.contains(myProblem.getVariable(indexes[j])))
-                        cells.add(myProblem.getVariable(indexes[j]));
+                List scope = ((problemConstraint)unitConstraints.get(i)).getScope();
+                for (int j = 0; j < scope.size(); j++)
+                    if (!cells.contains(scope.get(j)))
+                        cells.add(scope.get(j));
             }
             myBoard.preformBinaryRestrictedArcConsistency(cells);
         }
         else if ("GAC".equals(autoPropogationType))
         {
-            myBoard.preformNonBinaryRestrictedArcConsistency("L"+line);
-            myBoard.preformNonBinaryRestrictedArcConsistency("C"+column);
-            myBoard.preformNonBinaryRestrictedArcConsistency("U"+((line-1)/linesPerUnit+1)+","+((column-1)/columnsPerUnit+1));
+            for (int i = 0; i < unitConstraints.size(); i++)
+                myBoard.preformNonBinaryRestrictedArcConsistency(((nonBinaryIntensiveConstraint)unitConstraints.get(i)).getKey());
         }
         else
             return;
