@@ -1,5 +1,6 @@
 package edu.norrovo.consystlab.gui;
 
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -7,7 +8,7 @@ import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
-/** sets the look and feel of its menu item and updates the frame, if there is one */
+/** sets the look and feel of its menu item and updates the frame, or every window without one */
 
 public class LafMenuItemListener implements ActionListener
 {
@@ -33,5 +34,8 @@ public class LafMenuItemListener implements ActionListener
     }
     if( frame != null )
       SwingUtilities.updateComponentTreeUI( frame );
+    else
+      for( Window w : Window.getWindows() )
+        SwingUtilities.updateComponentTreeUI( w );
   }
 }

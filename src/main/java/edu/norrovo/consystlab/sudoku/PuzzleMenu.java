@@ -71,6 +71,7 @@ public class PuzzleMenu extends JMenu implements ActionListener
     Puzzle puzzle = (Puzzle) items.get( o );
     if( puzzle != null )
     {
+      game.stop();
       puzzle.fillGrid( game.getGrid() );
       game.inform( puzzle.getDescription() );
     }

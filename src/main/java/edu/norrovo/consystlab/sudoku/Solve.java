@@ -610,6 +610,7 @@ public class Solve extends Applet
     {
 	info.append("Solving ");
 	pleaseOptimize = optimize.isSelected();
+	info.append(pleaseOptimize ? "with" : "without");
 	info.append(" optimization, please wait...\n");
 	// loop over all fields
 	boolean res = solveBrute(-1);

@@ -242,6 +242,7 @@ public class SuFrame
   
   public void clear () 
   {
+    stop();
     inform ("Clearing the playing field.");
     grid.clear();
     repaint();
@@ -275,6 +276,7 @@ public class SuFrame
   
   public void quit () 
   {
+    stop();
     setSize (100, 100);
     setVisible( false);
     setEnabled( false);
@@ -423,6 +425,7 @@ public class SuFrame
        ftp.login("ftp", "sudoku applet");
 
        BufferedReader br= ftp.getStart( "/pub/sudoku/"+name);
+       stop();
        grid.load(name, br);
        // getEnd is only reached when grid.load completes; an exception skips it.
        ftp.getEnd( br);

@@ -135,7 +135,9 @@ public class SuFrameTest
   @Test
   public void puzzleMenuFillsTheGridAndShowsTheDescription() throws Exception
   {
+    choose( "Solve" );
     choose( "Times/Hard" );
+    assertEquals( "a new puzzle stops the running solve", Boolean.FALSE, done.poll() );
     assertEquals( 4, grid().getValue( 0, 1 ) );
     assertEquals( Grid.LOCKED, grid().getState( 0, 1 ) );
     assertEquals( 0, grid().getValue( 0, 0 ) + grid().getState( 0, 0 ) );
@@ -229,8 +231,10 @@ public class SuFrameTest
   @Test
   public void quitAndClosingDisposeTheWindow() throws Exception
   {
+    choose( "Solve" );
     choose( "Quit" );
     assertFalse( frame.isDisplayable() );
+    assertEquals( "quit stops the running solve", Boolean.FALSE, done.poll() );
     SwingUtilities.invokeAndWait( () -> frame = new SuFrame( "again" ) );
     SwingUtilities.invokeAndWait( () -> frame.dispatchEvent( new WindowEvent( frame, WindowEvent.WINDOW_CLOSING ) ) );
     assertFalse( frame.isDisplayable() );
