@@ -10,6 +10,7 @@ public class MemoryDemo
   public static void main( String [] args )
   {
     MemoryGrapherFrame mgf = new MemoryGrapherFrame();
+    mgf.setDefaultCloseOperation( MemoryGrapherFrame.EXIT_ON_CLOSE );
 
     EatMem em = null;
     Random r = new Random();

@@ -7,6 +7,7 @@ public class RandomDemo
   public static void main( String [] args )
   {
     new GrapherFrame( "Random Values", new RandomGraphable(),
-                      GrapherFrame.N, GrapherFrame.MSEC );
+                      GrapherFrame.N, GrapherFrame.MSEC )
+      .setDefaultCloseOperation( GrapherFrame.EXIT_ON_CLOSE );
   }
 }

@@ -26,8 +26,9 @@ public class MemoryMenu extends JMenu implements ActionListener
 
   public void actionPerformed( ActionEvent e )
   { 
-    // Only one frame is ever made; later clicks do nothing.
+    // Only one frame is ever made; later clicks show it again.
     if( gf == null )
        gf = new MemoryGrapherFrame( "Memory Usage" );
+    gf.setVisible( true ); gf.toFront();
   }
 }

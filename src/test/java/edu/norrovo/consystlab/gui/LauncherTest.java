@@ -1,11 +1,13 @@
 package edu.norrovo.consystlab.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.awt.Frame;
 import java.awt.Label;
+import java.awt.event.WindowEvent;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -51,5 +53,19 @@ public class LauncherTest
   public void reportsUnknownClass() throws Exception
   {
     assertEquals( "Error loading Graph(no.such.Graph)", launch( "no.such.Graph" ) );
+  }
+
+  @Test
+  public void memoryMenuShowsItsClosedGraphAgain()
+  {
+    MemoryMenu m = new MemoryMenu( "Memory" );
+    m.actionPerformed( null );
+    Frame g = null;
+    for( Frame f : Frame.getFrames() )
+      if( f.isShowing() && f.getTitle().equals( "Memory Usage" ) ) g = f;
+    g.dispatchEvent( new WindowEvent( g, WindowEvent.WINDOW_CLOSING ) );
+    m.actionPerformed( null );
+    assertTrue( g.isShowing() );
+    g.dispose();
   }
 }
