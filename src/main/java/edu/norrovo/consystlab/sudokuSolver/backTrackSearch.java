@@ -20,12 +20,14 @@ public class backTrackSearch
     public void solve()
     {
         // Scans cells row by row from "1,1", pushing only assigned variables, so the last one
-        // pushed is the highest-numbered given cell.
+        // pushed is the highest-numbered given cell. Givens that clash leave no solution.
         for (int lineIndex=1;lineIndex<=problem.totalLines;lineIndex++)
             for (int columnIndex=1;columnIndex<=problem.totalColumns;columnIndex++)
                 if (problem.getVariable(lineIndex+","+columnIndex).isAssigned())
                 {
                     problemVariable meh = problem.getVariable(lineIndex+","+columnIndex);
+                    if (!isConsistent(meh,meh.getAssigned()))
+                        return;
                     lifoQueue.push(meh);
                 }
 

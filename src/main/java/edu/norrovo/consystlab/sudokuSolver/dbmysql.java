@@ -60,10 +60,8 @@ public class dbmysql {
             throw e;
         } finally {
             close();
-           // Returning from finally discards the exception rethrown above, so callers get the last
-           // count instead of an error.
-           return puzzlesindb;
         }
+        return puzzlesindb;
  }
 
  /**
@@ -189,10 +187,8 @@ public class dbmysql {
             throw e;
         } finally {
             close();
-           // Returning from finally means this method always reports true and any exception is
-           // discarded.
-           return true;
         }
+        return true;
  }
 
  /**
@@ -255,7 +251,7 @@ public class dbmysql {
   * @param consis
   */
  int filter(String type, String maxDiff, String diff,int solutions, 
-   String consis ) {
+   String consis ) throws Exception {
   int matches = 0;
         try {
             String[][] results = null;
@@ -303,9 +299,8 @@ public class dbmysql {
             throw e;
         } finally {
             close();
-           // Returning from finally turns any failure into the count reached so far, usually 0.
-           return matches;
         }
+        return matches;
  }
  
  //returns a description of the Sudoku
@@ -556,6 +551,7 @@ public class dbmysql {
             throw e;
         } finally {
             close();
+        }
             // Return 0 when inserted, 1 when the puzzle already existed; a COUNT never goes
             // negative, so 2 is unreachable from a normal query.
             if (count==0)
@@ -564,7 +560,6 @@ public class dbmysql {
                 return 1;
             else
                 return 2;
-        }
  }
  /**
   * The database address, host or host:port from the system property sudoku.db

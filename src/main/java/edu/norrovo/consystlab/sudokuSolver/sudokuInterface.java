@@ -22,6 +22,7 @@ import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
@@ -155,7 +156,13 @@ public class sudokuInterface extends JFrame {
         int puzzleID = 1;
         if (args.length > 0)
             puzzleID = Integer.parseInt(args[0]);
-        sudokuInterface solver = new sudokuInterface(puzzleID);
+        sudokuInterface solver;
+        try {
+            solver = new sudokuInterface(puzzleID);
+        } catch (Exception ex) {
+            JOptionPane.showMessageDialog(null, ex.getMessage(), "Sudoku Solver", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         solver.setVisible(true);
     }
 
@@ -166,6 +173,8 @@ public class sudokuInterface extends JFrame {
     {
         dbmysql database = new dbmysql();
         database.upload(puzzleID);
+        if (database.getArray() == null)
+            throw new Exception("There is no puzzle with PuzzleID " + puzzleID + ".");
         newPuzzle(database.getArray());
         myProblem.setName(database.getName());
         myProblem.setSuType(database.getType());

@@ -1,6 +1,7 @@
 package edu.norrovo.consystlab.sudokuSolver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -66,6 +67,19 @@ public class constructorInterfaceTest
             delete.setString(1, puzzle);
             delete.executeUpdate();
             connection.close();
+            constructor.dispose();
+        }
+    }
+
+    @Test
+    public void uploadWithTheDatabaseOutOfReachSaysNotUploaded() throws Exception
+    {
+        final constructorInterface constructor = new constructorInterface();
+        String host = System.setProperty("sudoku.db", "127.0.0.1:1");
+        try {
+            assertTrue(upload(constructor).startsWith("The puzzle was not uploaded: "));
+        } finally {
+            System.setProperty("sudoku.db", host);
             constructor.dispose();
         }
     }

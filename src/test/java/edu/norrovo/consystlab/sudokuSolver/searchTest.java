@@ -59,4 +59,16 @@ public class searchTest
         }
         assertEquals(expected.toString(),printed.toString().replace("\r\n","\n"));
     }
+
+    @Test
+    public void backTrackSearchFindsNoSolutionForClashingGivens()
+    {
+        // The solution with its first two cells swapped: 3 twice in column 1, 2 twice in column 2.
+        backTrackSearch search = new backTrackSearch(sudokuProblems.fromString("32"+SOLUTION.substring(2)));
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed));
+        try { search.solve(); search.printSolution(); } finally { System.setOut(console); }
+        assertEquals("Solutions:0\n",printed.toString().replace("\r\n","\n"));
+    }
 }

@@ -171,6 +171,13 @@ public class sudokuInterfaceTest {
     }
 
     @Test
+    public void mainSaysThereIsNoPuzzleWithAMissingPuzzleID() throws Exception
+    {
+        SwingUtilities.invokeLater(() -> { try { sudokuInterface.main(new String[] {"99"}); } catch (Exception e) { throw new RuntimeException(e); } });
+        assertEquals("There is no puzzle with PuzzleID 99.", answer("Sudoku Solver", null));
+    }
+
+    @Test
     public void valuesAreAssignedByClickAndKeyRemovedByClickAndUndone() throws Exception
     {
         press(cell(1, 1), 2);
@@ -336,6 +343,20 @@ public class sudokuInterfaceTest {
                 delete.executeUpdate();
             }
         }
+    }
+
+    @Test
+    public void aBoardFinishedWithAClashIsNotSolved() throws Exception
+    {
+        type(cell(1, 1), '3');                              // 3 is given at 1,2
+        for (int i = 1; i < 81; i++) {
+            final sudokuCell c = cell(i/9+1, i%9+1);
+            final char value = SOLUTION_1.charAt(i);        // queued: a dialog opening must not block the test
+            SwingUtilities.invokeLater(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, value)));
+        }
+        edt(() -> {});
+        assertTrue(solver.myBoard.getNumErrors() > 0);
+        for (Window w : Window.getWindows()) assertFalse(w instanceof JDialog && w.isShowing());
     }
 
     @Test
