@@ -552,14 +552,14 @@ public class dbmysql {
         } finally {
             close();
         }
-            // Return 0 when inserted, 1 when the puzzle already existed; a COUNT never goes
-            // negative, so 2 is unreachable from a normal query.
-            if (count==0)
-                return 0;
-            else if (count>0)
-                return 1;
-            else
-                return 2;
+        // Return 0 when inserted, 1 when the puzzle already existed; a COUNT never goes
+        // negative, so 2 is unreachable from a normal query.
+        if (count==0)
+            return 0;
+        else if (count>0)
+            return 1;
+        else
+            return 2;
  }
  /**
   * The database address, host or host:port from the system property sudoku.db

@@ -80,7 +80,8 @@ public class sudokuCell extends Component {
         if ("assign".equals(parentBoard.getMouseAction()))
         {
             parentBoard.makeAssignment(myVariable, value);
-            // makeAssignment resets the error count, so the violations of the whole board are counted after it.
+            // makeAssignment resets the error count, so the violations of the whole board are
+            // counted after it.
             Iterator i = parentBoard.parentProblem.getAllConstraints().iterator();
             while (i.hasNext())
             {

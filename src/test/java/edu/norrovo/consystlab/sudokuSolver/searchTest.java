@@ -36,7 +36,21 @@ public class searchTest
     @Test
     public void backTrackSearchSolvesAndPrints()
     {
-        backTrackSearch search = new backTrackSearch(sudokuProblems.fromString(SEED));
+        StringBuilder expected = new StringBuilder("Solutions:1\n");
+        for (int line=0;line<9;line++)
+        {
+            String row = SOLUTION.substring(line*9,line*9+9);
+            expected.append(row,0,3).append('|').append(row,3,6).append('|').append(row,6,9).append('\n');
+            if (line == 2 || line == 5)
+                expected.append("-----------\n");
+        }
+        assertEquals(expected.toString(),solveAndPrint(SEED));
+    }
+
+    /** What backTrackSearch prints for the puzzle after solving it. */
+    private static String solveAndPrint(String puzzle)
+    {
+        backTrackSearch search = new backTrackSearch(sudokuProblems.fromString(puzzle));
         PrintStream console = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed));
@@ -49,26 +63,13 @@ public class searchTest
         {
             System.setOut(console);
         }
-        StringBuilder expected = new StringBuilder("Solutions:1\n");
-        for (int line=0;line<9;line++)
-        {
-            String row = SOLUTION.substring(line*9,line*9+9);
-            expected.append(row,0,3).append('|').append(row,3,6).append('|').append(row,6,9).append('\n');
-            if (line == 2 || line == 5)
-                expected.append("-----------\n");
-        }
-        assertEquals(expected.toString(),printed.toString().replace("\r\n","\n"));
+        return printed.toString().replace("\r\n","\n");
     }
 
     @Test
     public void backTrackSearchFindsNoSolutionForClashingGivens()
     {
         // The solution with its first two cells swapped: 3 twice in column 1, 2 twice in column 2.
-        backTrackSearch search = new backTrackSearch(sudokuProblems.fromString("32"+SOLUTION.substring(2)));
-        PrintStream console = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed));
-        try { search.solve(); search.printSolution(); } finally { System.setOut(console); }
-        assertEquals("Solutions:0\n",printed.toString().replace("\r\n","\n"));
+        assertEquals("Solutions:0\n",solveAndPrint("32"+SOLUTION.substring(2)));
     }
 }
