@@ -29,14 +29,15 @@ public class ImageCombine
     try
     { 
       res = pgl.grabPixels(); 
-      // Right is grabbed only if left succeeded; res is only logged, and pixels are read either
-      // way.
+      // Right is grabbed only if left succeeded.
       if( res ) res = pgr.grabPixels();
     }
     catch( Exception e )
     { Debug.debug( "Combine.combine(): grabPixels() failed: " + e ); }
 
     Debug.debug( "Combine.combine(): grabPixels(): res=" + res );
+    // Without the pixels of both images there is no image to make.
+    if( !res ) return( null );
 
     int [] pix_l = (int []) pgl.getPixels();
     int [] pix_r = (int []) pgr.getPixels();

@@ -9,8 +9,8 @@ import java.io.OutputStream;
 
 public class Persistent {
 	public static boolean save(String fileName, Object o) {
-		try {
-			return save(new FileOutputStream(fileName), o);
+		try (FileOutputStream fos = new FileOutputStream(fileName)) {
+			return save(fos, o);
 		} catch (Exception e) {
 			return false;
 		}
@@ -29,8 +29,8 @@ public class Persistent {
 	}
 
 	public static Object load(String fileName) {
-		try{
-			return load(new FileInputStream(fileName));
+		try (FileInputStream fis = new FileInputStream(fileName)) {
+			return load(fis);
 		}catch(Exception e){
 			return null;
 		}

@@ -1,8 +1,10 @@
 package edu.norrovo.consystlab.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.awt.Image;
+import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.awt.image.PixelGrabber;
 
@@ -21,5 +23,13 @@ public class ImageCombineTest
     PixelGrabber pg = new PixelGrabber( img, 0, 0, -1, -1, true );
     pg.grabPixels();
     assertEquals( 0xffaa2233, ((int []) pg.getPixels())[0] );
+  }
+
+  @Test
+  public void givesNoImageWhenAnImageCannotBeRead()
+  {
+    Image broken = Toolkit.getDefaultToolkit().createImage( new byte[] { 1, 2, 3 } );
+    BufferedImage right = new BufferedImage( 1, 1, BufferedImage.TYPE_INT_ARGB );
+    assertNull( ImageCombine.combine( null, broken, right ) );
   }
 }
