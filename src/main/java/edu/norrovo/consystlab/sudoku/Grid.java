@@ -283,7 +283,7 @@ public class Grid implements Griddable
 
   /**
    * Expects the layout that save() writes. The name line and the "States:" line are read but not
-   * checked.
+   * checked. A file cut short, a short line or a value that is not a digit gives false.
    */
   public boolean load( String name, BufferedReader br )
   {
@@ -300,6 +300,7 @@ public class Grid implements Griddable
         for( j=0; j<SZ; j++ )
         {
           c = (byte) (line.charAt(j) - '0');
+          if( c < 0 || c > 9 ) return( false );
           // lock() updates the used counts; the state set here is then overwritten from the states
           // block.
           lock( i, j, c );
@@ -316,7 +317,8 @@ public class Grid implements Griddable
         }
       }
     }
-    catch( IOException e ){ return( false ); }
+    catch( IOException | NullPointerException | StringIndexOutOfBoundsException e )
+    { return( false ); }
     return( true );
   }
 }

@@ -49,8 +49,8 @@ public class Solve extends Applet
     private int[][] rowUsed = new int[9][10];
     private int[][] colUsed = new int[9][10];
     private int[][] sqUsed = new int[9][10];
-    private Thread thread = null;
-    private boolean pleaseStop = true;
+    private volatile Thread thread = null;
+    private volatile boolean pleaseStop = true;
     private boolean pleaseOptimize = false;
 
     private static int UNKNOWN = 0, OK = 1, ERR = 2;
@@ -261,13 +261,19 @@ public class Solve extends Applet
     @Override
     public void start()
     {
-	frame.toFront();
+	// Quit disposes of the frame and leaves it null.
+	if (frame != null)
+	    frame.toFront();
     }
 
 
     public void stopThread()
     {
 	pleaseStop = true;
+	// Wait until the solving thread has left the grid, so a new solve never shares it.
+	Thread t = thread;
+	if (t != null && t != Thread.currentThread())
+	    try { t.join(); } catch (InterruptedException e) { }
 	thread = null;
 	info.append("Stopped.\n");
 	jbuttonStop.setEnabled(false);

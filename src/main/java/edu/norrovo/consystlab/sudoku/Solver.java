@@ -13,8 +13,8 @@ public class Solver implements Runnable {
     private Griddable grid;
     /** game receives speed queries, messages and the result */
     private Game game;
-    private Thread thread = null;
-    private boolean pleaseStop = false;
+    private volatile Thread thread = null;
+    private volatile boolean pleaseStop = false;
     private int optimization = 0;
 
     public Solver(Griddable grid, Game game) {

@@ -377,9 +377,14 @@ public class SuFrame
       ftp.login( "ftp", "sudoku applet");
 
       BufferedWriter bw = ftp.putStart("/pub/sudoku/"+name);
-      grid.save(name, bw);
-      // putEnd is only reached when grid.save completes; an exception skips it.
-      ftp.putEnd( bw);
+      try
+      {
+        grid.save(name, bw);
+      }
+      finally
+      {
+        ftp.putEnd( bw);
+      }
 
       Dialogs.info( this, "Saving Successfull", "Just saved your puzzle as '"
           + name +"'");
@@ -426,9 +431,15 @@ public class SuFrame
 
        BufferedReader br= ftp.getStart( "/pub/sudoku/"+name);
        stop();
-       grid.load(name, br);
-       // getEnd is only reached when grid.load completes; an exception skips it.
-       ftp.getEnd( br);
+       try
+       {
+         if (! grid.load(name, br))
+           throw new IOException("'" + name + "' is not a stored puzzle");
+       }
+       finally
+       {
+         ftp.getEnd( br);
+       }
 
        Dialogs.info( this, "Puzzle Loaded", "Succesfully loaded puzzle '" + name+"'");
      } 

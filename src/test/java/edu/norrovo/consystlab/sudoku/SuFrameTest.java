@@ -11,6 +11,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -301,10 +302,16 @@ public class SuFrameTest
       assertEquals( 3, grid().getValue( 0, 1 ) );
       assertEquals( Grid.LOCKED, grid().getState( 0, 1 ) );
       assertEquals( 0, grid().getValue( 0, 2 ) + grid().getState( 0, 2 ) );
+      // a stored file cut short is reported, not shown as loaded
+      Files.write( new File( home.getRoot(), "pub/sudoku/short" ).toPath(),
+          "short\n123\n".getBytes() );
+      typed.add( "short" );
+      choose( "Load..." );
+      assertTrue( info(), info().contains( "'short' is not a stored puzzle" ) );
       typed.add( "never" );
       choose( "Load..." );
       assertEquals( Arrays.asList( "Saving Puzzle", "Puzzle Name Simplified by Solver",
-          "Saving Successfull", "Loading Puzzle", "Puzzle Loaded", "Loading Puzzle",
+          "Saving Successfull", "Loading Puzzle", "Puzzle Loaded", "Loading Puzzle", "Loading Puzzle",
           "File Not Found" ), titles );
     }
     finally
