@@ -63,7 +63,9 @@ public class constraintProblem
         Globals.allProblems.add(this);
         problemDomains = new Hashtable();
         problemVariables = new Hashtable();
+        problemRelations = new Hashtable();
         problemBinaryIntensiveConstraints = new Hashtable();
+        problemNonBinaryIntensiveConstraints = new Hashtable();
         linesPerUnit = 0;
         columnsPerUnit = 0;
         totalLines = 0;

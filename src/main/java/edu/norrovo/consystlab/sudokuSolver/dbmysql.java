@@ -68,6 +68,7 @@ public class dbmysql {
   * Shows the high score list in a dialog
   */
  public void showAllHighScores () throws Exception{
+     try {
      //Loads the JDBC db connector driver
         Class.forName("com.mysql.jdbc.Driver").newInstance();
            //Setup the new connection
@@ -91,6 +92,9 @@ public class dbmysql {
            // literal when no row was read.
            if (list == "") list = "There are currently no high scores.";
            JOptionPane.showMessageDialog(null, list, "High Scores", 1);
+     } finally {
+         close();
+     }
     }
  
  /**
@@ -98,6 +102,8 @@ public class dbmysql {
   * if so, asks for a name and stores the score
   */
  public boolean is_high_score (int hours, int minutes, int seconds) throws Exception {
+     boolean hs = false;
+     int count = 0;
      try {
             String time = ""; String h = ""; String m = ""; String s = "";
             //Concat the hours, minutes and seconds into a standard string format
@@ -105,9 +111,8 @@ public class dbmysql {
             if (minutes<10) m = "0"+Integer.toString(minutes); else m = Integer.toString(minutes);
             if (seconds<10) s = "0"+Integer.toString(seconds); else s = Integer.toString(seconds);
             time = h +":"+ m +":"+ s;
-            // The "hh" pattern is the 1 to 12 clock hour, so the parsed hour can differ from the
-            // one the scores were stored with.
-            DateFormat sdf = new SimpleDateFormat("hh:mm:ss");
+            // "HH" is the 0 to 23 hour of day, as the TIME column stores it.
+            DateFormat sdf = new SimpleDateFormat("HH:mm:ss");
             Date date = sdf.parse(time);
             System.out.println("Date and Time: "+date);
             //Loads the JDBC db connector driver
@@ -121,8 +126,6 @@ public class dbmysql {
             PreparedStatement statement = 
             connect.prepareStatement("SELECT * FROM SudokuHighScores ORDER BY time");
             resultSet = statement.executeQuery();
-            boolean hs = false;
-            int count = 0;
             // This holds the tenth fastest time once at least ten rows exist; with fewer rows it
             // keeps the current time and is not used.
             java.util.Date lowest = new java.util.Date();
@@ -146,7 +149,7 @@ public class dbmysql {
                         updatestatement.setString(1, result.toString());
                         updatestatement.setString(2, time);
                         updatestatement.executeUpdate();
-                    } catch(Exception e) { System.out.println(e);}
+                    } catch(Exception e) { throw e;}
                     
                 }
             } else { //if there are ten or more high scores then compare against them
@@ -176,7 +179,7 @@ public class dbmysql {
                             statement_new.executeUpdate();
                         }
                     } catch(Exception e) {
-                        System.out.println(e);
+                        throw e;
                     }
                 } else { //They didn't make the list let them know.
                     String message = "Congratulations!\nYou solved the puzzle.\n Sorry, You did not recieve a high score.\n Better luck next time!\n\n";
@@ -188,7 +191,7 @@ public class dbmysql {
         } finally {
             close();
         }
-        return true;
+        return count<10 || hs;
  }
 
  /**
@@ -322,7 +325,7 @@ public class dbmysql {
   * Gets all of the unique MaxDiff levels, preceded by "ALL", so it can be
   * used to assist in a search function 
   */
- String [] getMaxDiffs(){
+ String [] getMaxDiffs() throws Exception {
   String [] MaxDiffLvls = null;
   try {
             //Loads the JDBC db connector driver
@@ -335,11 +338,12 @@ public class dbmysql {
    PreparedStatement statement = connect.prepareStatement("SELECT DISTINCT " +
      "MaxDiffLvl FROM puzzles ORDER BY MaxDiffLvl");
    resultSet = statement.executeQuery();
-   // Only room for "ALL" plus ten distinct levels; an eleventh level throws an index error.
+   // Room for "ALL" plus ten distinct levels, doubled whenever it is full.
    String [] temp = new String[11];
    temp[0] = "ALL";
    int y = 1;
    while(resultSet.next()) {
+    if (y == temp.length) temp = java.util.Arrays.copyOf(temp, y*2);
     temp[y] = resultSet.getString("MaxDiffLvl");
     y++;
    }
@@ -353,9 +357,8 @@ public class dbmysql {
    throw e;
   } finally {
       close();
-      // On failure the exception is discarded and null is returned.
-      return MaxDiffLvls;
   }
+  return MaxDiffLvls;
  }
  
  //returns the name of the puzzle

@@ -358,10 +358,16 @@ public class hints extends Thread {
 
            // Run SGAC
            if( level==null || level.equals(SGAC_LEVEL) ) {
-                   // When the search starts at SGAC with no hint, level stays as it is. Single
-                   // SGAC then runs only if level is null.
+                   variableIndexAndValueGrouping currentReduction;
                    mySGAC = new shavingGAC( myInternalCopy, null );
                    if( runConsistencyLevel(SGAC_LEVEL, mySGAC) ) return;
+                   level = null;
+                   Iterator i = mySGAC.getVariableReductions().iterator();
+
+                   while( i.hasNext() ) {
+                              currentReduction = (variableIndexAndValueGrouping) i.next();
+                              myInternalCopy.getVariable( currentReduction.getVariableIndex() ).addToCurrentDomain( currentReduction.getValue() );
+                   }
            }
 
           // Run Single SGAC

@@ -66,8 +66,8 @@ public class sudokuBoard extends Container {
         myCells = new Hashtable();
         //check for errors
         if (parentProblem == null) { isError = true; boardErrors += "The problem was not loaded correctly.\n";}
-        numCols = parentProblem.totalColumns;
-        numLines = parentProblem.totalLines;
+        numCols = parentProblem == null ? 0 : parentProblem.totalColumns;
+        numLines = parentProblem == null ? 0 : parentProblem.totalLines;
         if (numCols != numLines) { isError = true; boardErrors += "The number of columns and lines should be equal.\n";}
         // The message says less than 16, but exactly 16 is accepted by this test.
         if (numCols > 16) { isError = true; boardErrors += "The number of columns and lines should be less than 16.\n";}
@@ -123,6 +123,8 @@ public class sudokuBoard extends Container {
                 }
             }
         }
+        // An error board takes the size of a 9x9 board of cells, so its error label has room.
+        else { boardWidth = 120*3; boardHeight = 120*3; this.setSize(boardWidth, boardHeight); }
         //make the board focusable and request the focus
         setFocusable(true);
         this.requestFocusInWindow();
@@ -175,9 +177,8 @@ public class sudokuBoard extends Container {
         offscreen = createImage(getWidth(),getHeight());
         Graphics bufferGraphics = offscreen.getGraphics();
 
-        // Paints all 81 cells directly, so on an error board where no cells were built this fails
-        // before the error label is added.
-        for (int i = 0; i <= 80; i++)
+        // Paints all 81 cells directly; an error board has no cells and shows its error label.
+        for (int i = 0; isError == false && i <= 80; i++)
         {
             // Each cell paints from its own origin, so the buffer is moved to the cell's position
             // and moved back afterwards.

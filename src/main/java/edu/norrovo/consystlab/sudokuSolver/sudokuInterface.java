@@ -418,14 +418,15 @@ public class sudokuInterface extends JFrame {
     private void choosePuzzle()
     {
         final dbmysql database;
-        try { database = new dbmysql(); } catch (Exception ex) {
+        final String[] maxDiffLevels;
+        try { database = new dbmysql(); maxDiffLevels = database.getMaxDiffs(); } catch (Exception ex) {
             Logger.getLogger(sudokuInterface.class.getName()).log(Level.SEVERE, null, ex);
             return;
         }
         final JDialog dialog = new JDialog(this, "Choose a puzzle", true);
         final JComboBox type = new JComboBox(new String[] {"base"});
         type.setEditable(true);
-        final JComboBox maxDiff = new JComboBox(database.getMaxDiffs());
+        final JComboBox maxDiff = new JComboBox(maxDiffLevels);
         final JComboBox diff = new JComboBox(new String[] {"ALL", "1", "2", "3", "4", "5"});
         diff.setEditable(true);
         final JComboBox solutions = new JComboBox(new String[] {"any", "one", "several"});

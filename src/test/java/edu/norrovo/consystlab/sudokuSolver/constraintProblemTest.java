@@ -64,6 +64,18 @@ public class constraintProblemTest
     }
 
     @Test
+    public void aNamedProblemTakesNonBinaryConstraints()
+    {
+        constraintProblem problem = new constraintProblem("named");
+        new problemVariable("1,1",problem);
+        new problemVariable("1,2",problem);
+        new nonBinaryIntensiveConstraint("1,1 1,2",problem,"L1");
+        assertEquals("named",problem.getName());
+        assertEquals(1,problem.getAllNonBinaryIntensiveConstraints().size());
+        assertNotNull(problem.getNonBinaryIntensiveConstraint("L1"));
+    }
+
+    @Test
     public void domainChangesAreReportedToTheListsStillRegistered()
     {
         constraintProblem problem = sudokuProblems.fromString(EMPTY);

@@ -5,9 +5,11 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Label;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -282,6 +284,19 @@ public class sudokuInterfaceTest {
     }
 
     @Test
+    public void weakerFromFCGoesOnDownWhenSGACFindsNothing() throws Exception
+    {
+        // Every cell given, with a clash: FC finds it, SGAC has no open cell to try.
+        constraintProblem clash = sudokuProblems.fromString("32"+SOLUTION_1.substring(2));
+        hints myHints = new hints(clash, clash.copy());
+        myHints.calculateHint();
+        assertEquals("FC", myHints.getHintLevel());
+        myHints.decrementLevel();
+        assertTrue(myHints.foundError());
+        assertEquals("GAC", myHints.getHintLevel());
+    }
+
+    @Test
     public void autoPropogationFollowsItsType() throws Exception
     {
         for (String type : new String[] {"FC", "AC", "GAC"}) {
@@ -295,6 +310,21 @@ public class sudokuInterfaceTest {
         solver.autoPropogationType = "BC";
         type(cell(1, 1), '3');                              // 3 is given at 1,2
         assertTrue(cell(1, 1).isError());
+    }
+
+    @Test
+    public void aBoardWithoutAProblemItCanDrawShowsItsError() throws Exception
+    {
+        constraintProblem tooLarge = new constraintProblem();
+        tooLarge.setDimensions("5", "5");
+        for (constraintProblem problem : new constraintProblem[] {null, tooLarge})
+            edt(() -> {
+                sudokuBoard board = new sudokuBoard(problem, solver);
+                solver.boardPanel.add(board);
+                board.paint(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics());
+                Label error = (Label) board.getComponent(0);
+                assertTrue(error.getText(), error.getText().startsWith("The ") && error.getWidth() > 0);
+            });
     }
 
     @Test

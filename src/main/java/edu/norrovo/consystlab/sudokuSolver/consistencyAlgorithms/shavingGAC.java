@@ -159,6 +159,8 @@ public class shavingGAC extends consistencyAlgorithm {
 		}
 
 		// If it's made it this far, everything is still good
+		brokenConstraint = null;
+		setEncounteredError(false);
 		return true;
 	}
 }

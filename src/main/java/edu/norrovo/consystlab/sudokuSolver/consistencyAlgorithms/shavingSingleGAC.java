@@ -137,6 +137,8 @@ public class shavingSingleGAC extends consistencyAlgorithm {
 
 		}
 		// If it's made it this far, everything is still good
+		brokenConstraint = null;
+		setEncounteredError(false);
 		return true;
 	}
 }
