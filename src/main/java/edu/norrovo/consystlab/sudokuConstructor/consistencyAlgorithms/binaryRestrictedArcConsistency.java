@@ -84,14 +84,14 @@ public class binaryRestrictedArcConsistency extends consistencyAlgorithm
         if(currentConstraint.revise((problemVariable) currentConstraint.getScope().get(0)))
           {
             //update the queue with constraints on domain of changed variable.            
-            constraintQueue.addAll(findRelevantConstraints((problemVariable) (problemVariable) currentConstraint.getScope().get(0), arcConsistentVariables));
+            constraintQueue.addAll(findRelevantConstraints((problemVariable) currentConstraint.getScope().get(0), arcConsistentVariables));
           }
 
         //if a domain is changed, the queue is filled up again
         if(currentConstraint.revise((problemVariable) currentConstraint.getScope().get(1)))
           {
             //update the queue with constraints on domain of changed variable.
-            constraintQueue.addAll(findRelevantConstraints((problemVariable) (problemVariable) currentConstraint.getScope().get(1), arcConsistentVariables));
+            constraintQueue.addAll(findRelevantConstraints((problemVariable) currentConstraint.getScope().get(1), arcConsistentVariables));
           }
       }
     // The reductions list is unregistered on both exits.

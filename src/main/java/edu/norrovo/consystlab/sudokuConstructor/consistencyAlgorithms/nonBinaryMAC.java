@@ -49,7 +49,7 @@ public class nonBinaryMAC extends consistencyAlgorithm
       {
 
           // The set has no order, so any pending constraint may be taken next.
-          nonBinaryIntensiveConstraint topConstraint = (nonBinaryIntensiveConstraint)((nonBinaryIntensiveConstraint) myConstraintList.iterator().next());
+          nonBinaryIntensiveConstraint topConstraint = (nonBinaryIntensiveConstraint) myConstraintList.iterator().next();
 
           List removedValueVariablePairs=topConstraint.updateGraph();
 

@@ -33,7 +33,7 @@ public class nonBinaryRestrictedArcConsistency extends consistencyAlgorithm
       // The field is registered as is; this method does not create a new reductions list.
       parentProblem.registerDomainReductionListener(variableReductions);
       // Only the one constraint at location is updated; nothing is requeued.
-      if (  ((nonBinaryIntensiveConstraint)(nonBinaryIntensiveConstraint) parentProblem.getNonBinaryIntensiveConstraint(location)).updateGraph()==null ) {
+      if (  ((nonBinaryIntensiveConstraint) parentProblem.getNonBinaryIntensiveConstraint(location)).updateGraph()==null ) {
           brokenConstraint=parentProblem.getNonBinaryIntensiveConstraint(location);
           setEncounteredError(true);
           parentProblem.unregisterDomainReductionList(variableReductions);

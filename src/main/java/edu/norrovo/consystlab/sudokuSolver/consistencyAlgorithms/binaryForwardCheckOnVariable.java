@@ -114,7 +114,7 @@ public class binaryForwardCheckOnVariable extends consistencyAlgorithm {
 				// the indices still to be visited.
 				while (k >= 0) {
 					if (((binaryIntensiveConstraint) constraints.get(i)).check(
-							(String) v.get(k), (String) masterVariableValue)) {
+							(String) v.get(k), masterVariableValue)) {
 					} else {
 						// If the values are the same, and the values are
 						// assigned, we've got a problem.

@@ -80,7 +80,7 @@ public class binaryRestrictedArcConsistency extends consistencyAlgorithm {
 				// into the queue
 				constraintQueue
 						.addAll(findRelevantConstraints(
-								(problemVariable) (problemVariable) currentConstraint
+								(problemVariable) currentConstraint
 										.getScope().get(0),
 								arcConsistentVariables));
 			}
@@ -92,7 +92,7 @@ public class binaryRestrictedArcConsistency extends consistencyAlgorithm {
 				// into the queue
 				constraintQueue
 						.addAll(findRelevantConstraints(
-								(problemVariable) (problemVariable) currentConstraint
+								(problemVariable) currentConstraint
 										.getScope().get(1),
 								arcConsistentVariables));
 			}

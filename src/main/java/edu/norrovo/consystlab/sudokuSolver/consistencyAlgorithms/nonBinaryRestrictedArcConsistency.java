@@ -41,7 +41,7 @@ public class nonBinaryRestrictedArcConsistency extends consistencyAlgorithm {
 		parentProblem.registerDomainReductionListener(variableReductions);
 
 		// Update the graph of the constraint; null means it is inconsistent
-		List graph = ((nonBinaryIntensiveConstraint) (nonBinaryIntensiveConstraint) parentProblem
+		List graph = ((nonBinaryIntensiveConstraint) parentProblem
 				.getNonBinaryIntensiveConstraint(location)).updateGraph();
 
 		// null from updateGraph means the constraint cannot be satisfied.
