@@ -41,11 +41,11 @@ public class nonBinaryRestrictedArcConsistency extends consistencyAlgorithm {
 		parentProblem.registerDomainReductionListener(variableReductions);
 
 		// Update the graph of the constraint; null means it is inconsistent
-		List graph = ((nonBinaryIntensiveConstraint) parentProblem
+		List removedValueVariablePairs = ((nonBinaryIntensiveConstraint) parentProblem
 				.getNonBinaryIntensiveConstraint(location)).updateGraph();
 
 		// null from updateGraph means the constraint cannot be satisfied.
-		if (graph == null) {
+		if (removedValueVariablePairs == null) {
 			brokenConstraint = parentProblem
 					.getNonBinaryIntensiveConstraint(location);
 			setEncounteredError(true);
