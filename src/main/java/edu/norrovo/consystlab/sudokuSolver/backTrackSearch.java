@@ -25,10 +25,10 @@ public class backTrackSearch
             for (int columnIndex=1;columnIndex<=problem.totalColumns;columnIndex++)
                 if (problem.getVariable(lineIndex+","+columnIndex).isAssigned())
                 {
-                    problemVariable meh = problem.getVariable(lineIndex+","+columnIndex);
-                    if (!isConsistent(meh,meh.getAssigned()))
+                    problemVariable givenVariable = problem.getVariable(lineIndex+","+columnIndex);
+                    if (!isConsistent(givenVariable,givenVariable.getAssigned()))
                         return;
-                    lifoQueue.push(meh);
+                    lifoQueue.push(givenVariable);
                 }
 
         int givenCells = lifoQueue.size();
