@@ -192,7 +192,7 @@ public class constraintProblem
           variableIndexAndValueGrouping currentReduction = (variableIndexAndValueGrouping) j.next();
           String currentValue = currentReduction.getValue();
           String copyValue = new String(currentValue);
-          problemVariable copyVariable = (problemVariable) (myCopy.getVariable(currentReduction.getVariableIndex()));
+          problemVariable copyVariable = myCopy.getVariable(currentReduction.getVariableIndex());
           variableIndexAndValueGrouping newReduction = new variableIndexAndValueGrouping(copyVariable.getIndex(),copyValue);
         }
       }

@@ -142,8 +142,8 @@ public class forwardCheckingSearch {
 								.getEntireDomain())));
 						// set the current variables assigned value to the first value in the
 						// domain iterator
-						currentVariable.setAssigned((String) ((LinkedList) ((domainIterator) initialPosibleValues
-								.get(currentVariable)).myList).get(0));
+						currentVariable.setAssigned((String) ((domainIterator) initialPosibleValues
+								.get(currentVariable)).myList.get(0));
 						// advance the next index of the iterator
 						((domainIterator) initialPosibleValues.get(currentVariable)).nextIndex++;
 						// reduce domains

@@ -783,8 +783,8 @@ public class graph
 		// Only the variables' domain will be modified.
 		for (int col = 0; col < getNodeNumber(); col++)
 			for (int row = 0; row < getNodeNumber(); row++)
-				if ((adjacencyMatrix[row][col] == 1) && !((Integer)stronglyConnectedComponents.get(getNode(row))).equals(
-						(Integer)stronglyConnectedComponents.get(getNode(col))) && !matching.existsEdge(row, col))
+				if ((adjacencyMatrix[row][col] == 1) && !stronglyConnectedComponents.get(getNode(row)).equals(
+						stronglyConnectedComponents.get(getNode(col))) && !matching.existsEdge(row, col))
 				{
 					// Both directions are cleared so this graph stays symmetric.
 					adjacencyMatrix[row][col] = 0;
