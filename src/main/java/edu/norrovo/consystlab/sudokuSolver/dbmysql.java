@@ -91,7 +91,7 @@ public class dbmysql {
            // This is a reference comparison; it holds here because list is still the same empty
            // literal when no row was read.
            if (list == "") list = "There are currently no high scores.";
-           JOptionPane.showMessageDialog(null, list, "High Scores", 1);
+           JOptionPane.showMessageDialog(null, list, "High Scores", JOptionPane.INFORMATION_MESSAGE);
      } finally {
          close();
      }
