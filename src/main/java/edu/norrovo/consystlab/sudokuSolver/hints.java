@@ -783,18 +783,14 @@ public class hints extends Thread {
 	// checkSingletons
 	//***********************************
 	private List checkSingletons() {
-		List newHints;
-		newHints = new LinkedList(getSingletons(myInternalCopy));
-		return newHints;
+		return new LinkedList(getSingletons(myInternalCopy));
 	}
 
 	//************************************
 	// checkVitals
 	//***********************************
 	private List checkVitals() {
-		List newHints;
-		newHints = new LinkedList(getVitalLinks(myInternalCopy));
-		return newHints;
+		return new LinkedList(getVitalLinks(myInternalCopy));
 	}
 
 	//************************************
