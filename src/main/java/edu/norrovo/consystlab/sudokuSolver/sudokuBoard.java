@@ -35,7 +35,7 @@ public class sudokuBoard extends Container {
     constraintProblem parentProblem;                                            //problem which constraints all of the cells
     sudokuInterface parentInterface;                                              //interface that contains this panel
     private final int UNIT_BORDER_WIDTH = 3;                                    //the width of the black lines that split up units
-    private int test = 0;
+    private int solvedChecks = 0;
     private int boardWidth, boardHeight, unitsWide, unitsHigh,                  //width and height of board and number of units
             cellWidth, cellHeight, numCols, numLines;                           //width and height of each cell and number of columns and lines
     private boolean isError;                                                    //used to figure out if an initialization error occurs
@@ -300,7 +300,7 @@ public class sudokuBoard extends Container {
 
 
     private boolean check_if_solved(constraintProblem newProblem) {
-            test++;
+            solvedChecks++;
             boolean not_done = false;
             // Replaces the board's problem with the argument; every caller here passes the board's
             // own problem.
