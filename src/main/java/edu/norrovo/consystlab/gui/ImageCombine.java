@@ -33,9 +33,9 @@ public class ImageCombine
       if( res ) res = pgr.grabPixels();
     }
     catch( Exception e )
-    { Debug.debug( "Combine.combine(): grabPixels() failed: " + e ); }
+    { Debug.debug( "ImageCombine.combine(): grabPixels() failed: " + e ); }
 
-    Debug.debug( "Combine.combine(): grabPixels(): res=" + res );
+    Debug.debug( "ImageCombine.combine(): grabPixels(): res=" + res );
     // Without the pixels of both images there is no image to make.
     if( !res ) return( null );
 
