@@ -51,7 +51,7 @@ public class Grid implements Griddable
   public void clear( int row, int col )
   {
     setValue( row, col, (byte) 0 ); 
-    setState( row, col, (byte) 0 ); 
+    setState( row, col, EMPTY ); 
   }
 
   public void clear()

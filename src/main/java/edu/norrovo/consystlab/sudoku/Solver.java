@@ -31,7 +31,7 @@ public class Solver implements Runnable {
      * Same ordering as in Solve, but entropy and emptiness come from the grid.
      */
     private int getNext(int prev) {
-        if (optimization == 0) {
+        if (optimization == OptimizationMenu.WITHOUT) {
             return prev + 1;
         }
         int lowPos = -1;
@@ -56,8 +56,8 @@ public class Solver implements Runnable {
         for (int row = 0; row < 9; row++) {
             for (int col = 0; col < 9; col++) {
                 byte state = grid.getState(row, col);
-                if (state == 5
-                    || state == 4)
+                if (state == Grid.SOLVED
+                    || state == Grid.STRYING)
                 {
                     grid.clear(row, col);
                 }
@@ -69,8 +69,8 @@ public class Solver implements Runnable {
         for (int row = 0; row < 9; row++) {
             for (int col = 0; col < 9; col++) {
                 byte state = grid.getState(row, col);
-                if (state == 4) {
-                    grid.setState(row, col, (byte) 5);
+                if (state == Grid.STRYING) {
+                    grid.setState(row, col, Grid.SOLVED);
                 }
             }
         }
@@ -88,7 +88,7 @@ public class Solver implements Runnable {
      * of 40 that is 0 + 40*250/100 = 100 ms.
      */
     private void slowDown() {
-        if (optimization == 2)
+        if (optimization == OptimizationMenu.WITHXTRA)
             return;
         int pct = game.getSpeedPct();
         if (pct == 0)
@@ -117,11 +117,11 @@ public class Solver implements Runnable {
             return true;
         }
         // A non-zero state means the cell is not open for solving, so it is skipped.
-        if (grid.getState(row, col) != 0) {
+        if (grid.getState(row, col) != Grid.EMPTY) {
             return solve(start);
         }
         // now, we are solving this square.
-        grid.setState(row, col, (byte) 4);
+        grid.setState(row, col, Grid.STRYING);
         // Unlike Solve.solveBrute, no counts are kept here; grid.isUsed decides which values are
         // free.
         for (byte v = 1; v <= 9 && !pleaseStop; v++) {

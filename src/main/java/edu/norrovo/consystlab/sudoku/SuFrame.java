@@ -77,7 +77,7 @@ public class SuFrame
   private void initGame ()
   {  
 	// The progress bar is created first since the grid reports progress to it.
-	gameProgressBar=new GameProgressBar(this, 1);
+	gameProgressBar=new GameProgressBar(this, GameProgressBar.VERTICAL);
 	grid=new VisualGrid(new Grid(), gameProgressBar);
     addKeyListener( grid);
     puzzles = Puzzles.getPuzzles();
@@ -205,7 +205,7 @@ public class SuFrame
     solver.initialize();
     solver.setOptimization(getOptimization());
     // Level 2 turns off live grid updates while solving; every other level keeps them on.
-    if (getOptimization()==2){
+    if (getOptimization()==OptimizationMenu.WITHXTRA){
         grid.setUpdateLife(false); 
     } else {
         grid.setUpdateLife(true); 
