@@ -83,7 +83,7 @@ public class Grid implements Griddable
     // Index of the 3x3 square: row 4, col 7 gives 3*1 + 2 = 5.
     int sq = 3*(row/3) + col/3;
 
-    int oldval = (int) values[row][col];
+    int oldval = values[row][col];
     // The counts are per value, so a duplicate can push one above 1. Index 0 counts empty cells
     // and is not read by isUsed or getEntropy.
     rowUsed[row][oldval]--; 
@@ -111,7 +111,7 @@ public class Grid implements Griddable
   }
 
   public byte getValue( int row, int col )
-  { return( (byte) values[row][col] ); }
+  { return( values[row][col] ); }
 
   /** 
    * get entropy for a given field: the number of values (1-9)

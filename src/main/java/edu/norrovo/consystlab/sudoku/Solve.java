@@ -359,7 +359,7 @@ public class Solve extends Applet
 
     public void mouseClicked(MouseEvent e)
     {
-	Object o = (Object) e.getSource();
+	Object o = e.getSource();
 	if (o instanceof JButton) {
 	    JButton b = (JButton) (o);
 	    if (isActionJButton(b))
@@ -631,7 +631,7 @@ public class Solve extends Applet
 
     public void keyPressed(KeyEvent e)
     {
-	Object o = (Object) e.getSource();
+	Object o = e.getSource();
 	if (o!=null && o instanceof JButton) {
 	    if (thread != null)
 		return;
