@@ -32,8 +32,8 @@ public class LafMenu extends JMenu
     for (int i=0; i<laf.length; i++)
     {
       Button b = new Button();
-      boolean b2=laf[i].getClassName().equals(currentLaf);
-      JRadioButtonMenuItem item = new JRadioButtonMenuItem(laf[i].getName(),b2);
+      boolean selected=laf[i].getClassName().equals(currentLaf);
+      JRadioButtonMenuItem item = new JRadioButtonMenuItem(laf[i].getName(),selected);
       bgroup.add(item);
       add(item);
       item.addActionListener(new LafMenuItemListener(laf[i],f));
